@@ -1,0 +1,94 @@
+package tech.tellanex.mymchanics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import tech.tellanex.mymchanics.All_pages.LoginSelection;
+import tech.tellanex.mymchanics.All_pages.Signup_option;
+import tech.tellanex.mymchanics.SessionManager.SQLiteHandler;
+
+// Every job, with the server's stand-in in stubs/ on a loopback port
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+    private static Process server;
+    private static String url;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/mechanics_server.py", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        url = "http://127.0.0.1:" + new Scanner(server.getInputStream()).nextLine() + "/mechanics/";
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String opened(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void startShowsTheButtonsAfterThreeSecondsAndEachOpensItsScreen() {
+        WelcomeScreen screen = Robolectric.buildActivity(WelcomeScreen.class).create().get();
+        View buttons = screen.findViewById(R.id.rellayl);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
+        assertEquals(View.GONE, buttons.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+
+        buttons.findViewById(R.id.loginasExistinguser).performClick();
+        assertEquals(".All_pages.LoginSelection", opened(screen));
+        buttons.findViewById(R.id.signupasnewuser).performClick();
+        assertEquals(".All_pages.Signup_option", opened(screen));
+    }
+}
