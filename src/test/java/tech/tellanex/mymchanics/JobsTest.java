@@ -91,4 +91,26 @@ public class JobsTest {
         buttons.findViewById(R.id.signupasnewuser).performClick();
         assertEquals(".All_pages.Signup_option", opened(screen));
     }
+
+    // Sends a login form; gives the screen that it opens, or null
+    private String submit(Class<? extends LoginSelection> page, String username, String password) throws Exception {
+        System.setProperty("mechanics.url", url);
+        LoginSelection form = Robolectric.buildActivity(page).setup().get();
+        ((EditText) form.findViewById(R.id.username)).setText(username);
+        ((EditText) form.findViewById(R.id.password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.submit).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts);
+        return opened(form);
+    }
+
+    @Test
+    public void theServerDecidesWhoSignsUpAndLogsIn() throws Exception {
+        submit(Signup_option.class, "brian", "right");
+        assertNull(submit(Signup_option.class, "brian", "other"));
+        assertEquals("That username is empty or taken.", ShadowToast.getTextOfLatestToast());
+        assertNull(submit(LoginSelection.class, "brian", "wrong"));
+        assertEquals("Wrong username or password.", ShadowToast.getTextOfLatestToast());
+        assertEquals(".ListofMechanics", submit(LoginSelection.class, "brian", "right"));
+    }
 }
