@@ -105,7 +105,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
     public void parseJSON(){
 
 
-        StringRequest mStringRequest = new StringRequest(Request.Method.POST, "http://api.example/mechanics/" + "pull_mech_data.php", new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, System.getProperty("mechanics.url", "https://api.example/mechanics/") + "pull_mech_data.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -166,10 +166,10 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
         TextView textViewTown = (TextView) Mview.findViewById(R.id.textViewTown);
         Button selectionConfirmation =(Button) Mview.findViewById(R.id.selectionConfirmation);
 
-        textViewFname.setText(clickedItem.getViewspeciality());
-        textViewLname.setText(clickedItem.getViewphoneno());
-        textViewspeciality.setText(clickedItem.getViewFname());
-        textViewphoneno.setText(clickedItem.getViewLname());
+        textViewFname.setText(clickedItem.getViewFname());
+        textViewLname.setText(clickedItem.getViewLname());
+        textViewspeciality.setText(clickedItem.getViewspeciality());
+        textViewphoneno.setText(clickedItem.getViewphoneno());
         textViewTown.setText(clickedItem.getViewTown());
 
         selectionConfirmation.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
                 final String phoneno = textViewphoneno.getText().toString();
                 final String speciality = textViewspeciality.getText().toString();
 
-                StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://api.example/mechanics/" + "client_send_job.php",new Response.Listener<String>() {
+                StringRequest mStringRequest = new StringRequest(Request.Method.POST, System.getProperty("mechanics.url", "https://api.example/mechanics/") + "client_send_job.php",new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("JORDAN", response);

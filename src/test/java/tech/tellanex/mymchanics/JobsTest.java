@@ -113,4 +113,49 @@ public class JobsTest {
         assertEquals("Wrong username or password.", ShadowToast.getTextOfLatestToast());
         assertEquals(".ListofMechanics", submit(LoginSelection.class, "brian", "right"));
     }
+
+    private static void assertShows(JSONObject mechanic, View view) throws Exception {
+        assertEquals(mechanic.getString("fname"), text(view, R.id.textViewFname));
+        assertEquals(mechanic.getString("lname"), text(view, R.id.textViewLname));
+        assertEquals(mechanic.getString("speciality_area"), text(view, R.id.textViewspeciality));
+        assertEquals(mechanic.getString("phone_no"), text(view, R.id.textViewphoneno));
+        assertEquals(mechanic.getString("town"), text(view, R.id.textViewTown));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aNewUserSignsUpSeesEveryMechanicAndSendsTheTappedOneAJob() throws Exception {
+        assertEquals(".ListofMechanics", submit(Signup_option.class, "carol", "pw"));
+        JSONArray mechanics = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/mechanics.json")), "UTF-8"));
+        RecyclerView rows = (RecyclerView) Robolectric.buildActivity(ListofMechanics.class).setup().get().findViewById(R.id.recyclerView2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> rows.getChildCount() > 0);
+        assertEquals(mechanics.length(), rows.getChildCount());
+        for (int i = 0; i < mechanics.length(); i++) {
+            assertShows(mechanics.getJSONObject(i), rows.getChildAt(i));
+        }
+
+        JSONObject picked = mechanics.getJSONObject(1);
+        rows.getChildAt(1).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertShows(picked, details.getWindow().getDecorView());
+        details.findViewById(R.id.selectionConfirmation).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != details);
+        assertEquals("Your job was sent to " + picked.getString("fname") + " " + picked.getString("lname") + ".",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+
+        int toasts = ShadowToast.shownToastCount();
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).addUser("carol", "wrong");
+        details.findViewById(R.id.selectionConfirmation).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Wrong username or password.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoServerTheListShowsItsToast() throws Exception {
+        System.setProperty("mechanics.url", "http://127.0.0.1:1/mechanics/");
+        Robolectric.buildActivity(ListofMechanics.class).setup();
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Check your internect connection and try again.", ShadowToast.getTextOfLatestToast());
+    }
 }
