@@ -158,4 +158,35 @@ public class JobsTest {
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Check your internect connection and try again.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static List<Address> answer;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
+    }
+
+    private static String shownAddress() {
+        return ((TextView) Robolectric.buildActivity(Map.class).setup().get().findViewById(R.id.holderName)).getText().toString();
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void mapShowsTheAddressOfItsPointOrNothingWhereNoneIsFound() {
+        Address address = new Address(Locale.ROOT);
+        address.setAddressLine(0, "Kenyatta Avenue");
+        address.setLocality("Nairobi");
+        address.setCountryName("Kenya");
+        address.setPostalCode("00100");
+        address.setCountryCode("KE");
+        address.setLatitude(1.2921);
+        address.setLongitude(36.8219);
+        HostGeocoder.answer = Collections.singletonList(address);
+        assertEquals("Kenyatta Avenue, Nairobi, null, Kenya, 00100\n\n\n\n 1.2921\n 36.8219\n KE\nnull\n", shownAddress());
+        HostGeocoder.answer = Collections.emptyList();
+        assertEquals("", shownAddress());
+    }
 }
