@@ -31,8 +31,9 @@ def login(form):
 
 
 def send_job(form):
-    if clients.get(form.get("username")) != form.get("password", ""):
-        return login(form)
+    refused = login(form)
+    if refused[0]["code"] == "Fail":
+        return refused
     for mechanic in MECHANICS:
         if mechanic["phone_no"] == form.get("phone_no_mech"):
             jobs.append((form["username"], mechanic["phone_no"]))
