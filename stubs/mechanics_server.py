@@ -1,5 +1,5 @@
-"""Stand-in for the server that the app calls (api.example/mechanics/*.php), which can't be had: form POSTs in, JSON out.
-Start: python3 stubs/mechanics_server.py PORT (0: any free one; it prints it). Clients and jobs live in memory."""
+"""Stand-in for the app's server (api.example/mechanics/*.php), which can't be had: form POSTs in, JSON out.
+Start: python3 stubs/mechanics_server.py PORT (0: any; it prints it). Clients and jobs live in memory."""
 import json
 import os
 import sys

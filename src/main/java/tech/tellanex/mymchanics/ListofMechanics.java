@@ -134,6 +134,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ListofMechanics.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -212,6 +213,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ListofMechanics.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -239,8 +241,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
                         return pars;
                     }
                 };
-                RequestQueue mrequestQueue = Volley.newRequestQueue(ListofMechanics.this);
-                mrequestQueue.add(mStringRequest);
+                mRequestqueue.add(mStringRequest);
 
             }
         });

@@ -60,6 +60,7 @@ public class Map extends AppCompatActivity  {
             holderName.setText(complete_address);
         } catch (IOException e) {
             e.printStackTrace();
+            holderName.setText(e.getMessage());
         }
     }
 

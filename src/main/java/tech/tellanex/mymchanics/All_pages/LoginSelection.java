@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +40,7 @@ public class LoginSelection extends AppCompatActivity {
 
         final EditText username = (EditText) findViewById(R.id.username);
         final EditText password = (EditText) findViewById(R.id.password);
+        final RequestQueue mRequestqueue = Volley.newRequestQueue(this);
 
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +75,7 @@ public class LoginSelection extends AppCompatActivity {
                         return params;
                     }
                 };
-                Volley.newRequestQueue(LoginSelection.this).add(mStringRequest);
+                mRequestqueue.add(mStringRequest);
             }
         });
     }
