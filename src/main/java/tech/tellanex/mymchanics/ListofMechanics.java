@@ -102,10 +102,14 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
 
     }
 
+    public static String url() {
+        return System.getProperty("mechanics.url", "https://api.example/mechanics/");
+    }
+
     public void parseJSON(){
 
 
-        StringRequest mStringRequest = new StringRequest(Request.Method.POST, System.getProperty("mechanics.url", "https://api.example/mechanics/") + "pull_mech_data.php", new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, url() + "pull_mech_data.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -182,7 +186,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
                 final String phoneno = textViewphoneno.getText().toString();
                 final String speciality = textViewspeciality.getText().toString();
 
-                StringRequest mStringRequest = new StringRequest(Request.Method.POST, System.getProperty("mechanics.url", "https://api.example/mechanics/") + "client_send_job.php",new Response.Listener<String>() {
+                StringRequest mStringRequest = new StringRequest(Request.Method.POST, url() + "client_send_job.php",new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("JORDAN", response);

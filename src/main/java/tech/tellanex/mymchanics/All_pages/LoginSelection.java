@@ -49,7 +49,7 @@ public class LoginSelection extends AppCompatActivity {
                 params.put("username", username.getText().toString());
                 params.put("password", password.getText().toString());
 
-                StringRequest mStringRequest = new StringRequest(Request.Method.POST, System.getProperty("mechanics.url", "https://api.example/mechanics/") + page(), new Response.Listener<String>() {
+                StringRequest mStringRequest = new StringRequest(Request.Method.POST, ListofMechanics.url() + page(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
