@@ -76,22 +76,22 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
 
         setContentView(R.layout.listofmechanics);
 
-        rellayl = (LinearLayout) findViewById(R.id.rellayl);
-        welcomelogo = (LinearLayout) findViewById(R.id.welcomelogo);
+        rellayl = findViewById(R.id.rellayl);
+        welcomelogo = findViewById(R.id.welcomelogo);
 
-        textViewFname =(TextView) findViewById(R.id.textViewFname);
-        textViewLname =(TextView) findViewById(R.id.textViewLname);
-        textViewspeciality=(TextView) findViewById(R.id.textViewspeciality);
-        textViewphoneno =(TextView) findViewById(R.id.textViewphoneno);
-        textViewTown =(TextView) findViewById(R.id.textViewTown) ;
+        textViewFname =findViewById(R.id.textViewFname);
+        textViewLname =findViewById(R.id.textViewLname);
+        textViewspeciality=findViewById(R.id.textViewspeciality);
+        textViewphoneno =findViewById(R.id.textViewphoneno);
+        textViewTown =findViewById(R.id.textViewTown) ;
         // Show the welcome logo for 3 seconds
         mHandler.postDelayed(mRunnable, 3000);
 
 
-        loginasExistinguser = (Button) findViewById(R.id.loginasExistinguser);
-        signupasnewuser = (Button) findViewById(R.id.signupasnewuser);
+        loginasExistinguser = findViewById(R.id.loginasExistinguser);
+        signupasnewuser = findViewById(R.id.signupasnewuser);
 
-        mRecyclerview=(RecyclerView) findViewById(R.id.recyclerView2);
+        mRecyclerview=findViewById(R.id.recyclerView2);
         mRecyclerview.setHasFixedSize(true);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
 
@@ -164,12 +164,12 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
         mBuilder =new AlertDialog.Builder(this);
         final View Mview = getLayoutInflater().inflate(R.layout.mechanic_selected,null);
 
-        final TextView textViewFname = (TextView) Mview.findViewById(R.id.textViewFname);
-        final TextView textViewLname = (TextView) Mview.findViewById(R.id.textViewLname);
-        final TextView textViewspeciality = (TextView) Mview.findViewById(R.id.textViewspeciality);
-        final TextView textViewphoneno = (TextView) Mview.findViewById(R.id.textViewphoneno);
-        TextView textViewTown = (TextView) Mview.findViewById(R.id.textViewTown);
-        Button selectionConfirmation =(Button) Mview.findViewById(R.id.selectionConfirmation);
+        final TextView textViewFname = Mview.findViewById(R.id.textViewFname);
+        final TextView textViewLname = Mview.findViewById(R.id.textViewLname);
+        final TextView textViewspeciality = Mview.findViewById(R.id.textViewspeciality);
+        final TextView textViewphoneno = Mview.findViewById(R.id.textViewphoneno);
+        TextView textViewTown = Mview.findViewById(R.id.textViewTown);
+        Button selectionConfirmation =Mview.findViewById(R.id.selectionConfirmation);
 
         textViewFname.setText(clickedItem.getViewFname());
         textViewLname.setText(clickedItem.getViewLname());

@@ -29,7 +29,7 @@ public class Map extends AppCompatActivity  {
 
         setContentView(R.layout.map);
 
-        holderName = (TextView)findViewById(R.id.holderName);
+        holderName = findViewById(R.id.holderName);
 
         geocoder = new Geocoder(this, Locale.getDefault());
 

@@ -44,13 +44,13 @@ public class WelcomeScreen extends AppCompatActivity {
 
         setContentView(R.layout.welcome_screen);
 
-        rellayl = (LinearLayout) findViewById(R.id.rellayl);
-        welcomelogo = (LinearLayout) findViewById(R.id.welcomelogo);
+        rellayl = findViewById(R.id.rellayl);
+        welcomelogo = findViewById(R.id.welcomelogo);
 
         mHandler.postDelayed(mRunnable, 3000);
 
-        loginasExistinguser = (Button) findViewById(R.id.loginasExistinguser);
-        signupasnewuser = (Button) findViewById(R.id.signupasnewuser);
+        loginasExistinguser = findViewById(R.id.loginasExistinguser);
+        signupasnewuser = findViewById(R.id.signupasnewuser);
 
         loginasExistinguser.setOnClickListener(new View.OnClickListener() {
             @Override

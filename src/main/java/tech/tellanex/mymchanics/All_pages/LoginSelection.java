@@ -38,8 +38,8 @@ public class LoginSelection extends AppCompatActivity {
 
         setContentView(R.layout.login_form);
 
-        final EditText username = (EditText) findViewById(R.id.username);
-        final EditText password = (EditText) findViewById(R.id.password);
+        final EditText username = findViewById(R.id.username);
+        final EditText password = findViewById(R.id.password);
         final RequestQueue mRequestqueue = Volley.newRequestQueue(this);
 
         findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {

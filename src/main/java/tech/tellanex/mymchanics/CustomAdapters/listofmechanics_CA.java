@@ -65,7 +65,7 @@ public class listofmechanics_CA extends RecyclerView.Adapter<listofmechanics_CA.
         }
 
         TextView textView(int id) {
-            return (TextView) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
     }
 }
