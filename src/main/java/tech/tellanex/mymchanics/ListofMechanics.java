@@ -212,8 +212,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
                                             }
                                         }).setCancelable(false);
 
-                                AlertDialog alert11 = builder1.create();
-                                alert11.show();
+                                builder1.create().show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -252,8 +251,7 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
 
         mBuilder.setView(Mview);
 
-        AlertDialog dialog2 =mBuilder.create();
-        dialog2.show();
+        mBuilder.create().show();
 
 
     }
