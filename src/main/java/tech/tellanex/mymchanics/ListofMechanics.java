@@ -206,8 +206,8 @@ public class ListofMechanics extends AppCompatActivity implements listofmechanic
                                             public void onClick(DialogInterface dialog, int id) {
                                                 // Reload the list of mechanics
 
-                                                Intent mMap = new Intent(ListofMechanics.this, ListofMechanics.class);
-                                                startActivity(mMap);
+                                                Intent mReload = new Intent(ListofMechanics.this, ListofMechanics.class);
+                                                startActivity(mReload);
                                                 finish();
                                             }
                                         }).setCancelable(false);
