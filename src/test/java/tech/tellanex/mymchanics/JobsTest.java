@@ -127,7 +127,7 @@ public class JobsTest {
     public void aNewUserSignsUpSeesEveryMechanicAndSendsTheTappedOneAJob() throws Exception {
         assertEquals(".ListofMechanics", submit(Signup_option.class, "carol", "pw"));
         JSONArray mechanics = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/mechanics.json")), "UTF-8"));
-        RecyclerView rows = (RecyclerView) Robolectric.buildActivity(ListofMechanics.class).setup().get().findViewById(R.id.recyclerView2);
+        RecyclerView rows = Robolectric.buildActivity(ListofMechanics.class).setup().get().findViewById(R.id.recyclerView2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(() -> rows.getChildCount() > 0);
         assertEquals(mechanics.length(), rows.getChildCount());
